@@ -196,7 +196,7 @@ public  class Draw extends AbstractComponentFactory {
         	
         	// Stored so the window title can show the circuit; must be set before Probe_2 is
         	// constructed below.
-        	circuitName = state.getCircuit().getDisplayName();
+        	circuitName = state.getCircuit().getName();
         	
         	Value clock = state.getValue(getEndLocation(Draw.CK));
         	

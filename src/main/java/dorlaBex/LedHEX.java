@@ -42,9 +42,6 @@ public class LedHEX extends AbstractComponentFactory {
 	// cont
 	private static int cont = 0;
 	
-	// current number (16 = nothing shown)
-	private static int currentNumber = 16;
-	
 	// static state data info
 	private static class StateData implements ComponentState, Cloneable {
 		Value lastClock = Value.FALSE;
@@ -141,6 +138,9 @@ public class LedHEX extends AbstractComponentFactory {
 	// class comp
 	private static class Comp extends ManagedComponent implements Pokable {
 		final LedHEX owner;
+		
+		// current number (16 = nothing shown), one for each display
+		int currentNumber = 16;
 				
 		// pokable class
 		static Class pokableClass;
@@ -162,7 +162,7 @@ public class LedHEX extends AbstractComponentFactory {
 		}
 		
 		@Override
-		public ComponentFactory getFactory() {return instance;}
+		public ComponentFactory getFactory() {return owner;}
 		
 		public void propagate(CircuitState state) {
 			boolean changed = false;
@@ -187,7 +187,7 @@ public class LedHEX extends AbstractComponentFactory {
 			boolean controle = false;
 			
 			// change rendering number (A is the most significant bit)
-			currentNumber = (int)(aa * Math.pow(2,3) + bb * Math.pow(2,2) + cc * Math.pow(2,1) + dd * Math.pow(2,0));
+			currentNumber = owner.digit((int)(aa * Math.pow(2,3) + bb * Math.pow(2,2) + cc * Math.pow(2,1) + dd * Math.pow(2,0)));
 			
 			// all inputs unknown: show nothing
 			if (currentNumber == 0 && a == Value.UNKNOWN && b == Value.UNKNOWN && c == Value.UNKNOWN && d == Value.UNKNOWN)
@@ -322,6 +322,9 @@ public class LedHEX extends AbstractComponentFactory {
 	protected LedHEX() {
 
 	}
+
+	// digit shown for the input value (16 = nothing shown)
+	protected int digit(int value) {return value;}
 
 	/*
 	 * override AbstractComponentFactory methods
