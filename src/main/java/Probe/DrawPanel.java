@@ -3,6 +3,7 @@ package Probe;
 import java.awt.Graphics;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Timing-chart panel: each trace call draws one pixel column per line, 50 pixels apart vertically,
@@ -35,6 +36,13 @@ public class DrawPanel extends JPanel{
 	}
 	
 	public void paintComponent(Graphics g){
+		
+		// Swing's own repaints (the window uncovered, for example) come on the event thread and
+		// redraw the stored chart; only trace, on the window thread, adds a column.
+		if (SwingUtilities.isEventDispatchThread()) {
+			paintComponentBackup(g);
+			return;
+		}
 		
 		// Clears the background only on the second column so earlier drawing is wiped once at the
 		// start of each sweep.
@@ -152,15 +160,17 @@ public class DrawPanel extends JPanel{
 	    free++;
 	    
 	    focus = Draw.getWindowFocus();
+	    Graphics g = this.getGraphics();
 
 	    if (focused == false && focus == true){
 
 	    	// When the window has just regained focus, the whole stored history is redrawn instead
 	    	// of a single column.
-	    	paintComponentBackup(this.getGraphics());
+	    	paintComponentBackup(g);
 	    }
 	    else
-	    	paintComponent(this.getGraphics());
+	    	paintComponent(g);
+	    g.dispose();
 	    
 	    focused = Draw.getWindowFocus();
 

@@ -190,13 +190,17 @@ public class Output extends AbstractComponentFactory {
 			if(estados[En]){
 				
 				// Runs on the simulator's propagation call, so the port dialog blocks simulation
-				// until it is answered. A non-numeric port throws here, and Pri stays true.
+				// until it is answered. A cancelled, non-numeric or out-of-range port starts no
+				// server, and Pri stays true, so the port is asked for again on the next call.
 				if(Pri) { String l = JOptionPane.showInputDialog(null, "Porta: (4444) ");
+				try {
 				int port = Integer.parseInt(l);
 				// If the port cannot be bound, Server still returns with connectedA false. Pri is
 				// still set to false, so no retry happens until En falls.
 				servidor = new Server(port);
 				Pri = false;
+				} catch (IllegalArgumentException e) {
+				}
 			}
 			
 			}else if(Pri == false){

@@ -41,6 +41,9 @@ class SendData extends Thread {
 		    	// dialog.
 		    	sleep(50);
 		    	server_out.println(convert(Input.estados[0]) + "" + convert(Input.estados[1]) + "" + convert(Input.estados[2]) + "" + convert(Input.estados[3]));
+		    	// PrintStream keeps write errors to itself: a closed socket or a peer that has gone
+		    	// ends the sending here.
+		    	if (server_out.checkError()) return;
 		    }
 	} catch (Exception ex) {
 		   JOptionPane.showMessageDialog(null, "Erro no envio de pacotes");

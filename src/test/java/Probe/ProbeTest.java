@@ -8,7 +8,10 @@ import com.cburch.logisim.comp.Component;
 
 import harness.TestCircuit;
 
+import java.awt.Color;
 import java.awt.Container;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -45,5 +48,39 @@ public class ProbeTest {
 
 		c.set(en, false);
 		assertFalse(window.frame.isDisplayable());
+	}
+
+	@Test(timeout = 20000)
+	public void aRepaintDrawsTheWholeChart() throws Exception {
+		TestCircuit c = new TestCircuit("main");
+		Component en = c.pin(c.add(Draw.instance, 200, 100), 9);
+		c.set(en, true);
+		final DrawPanel panel = new DrawPanel(1);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Draw.analyzer.frame.add(panel);
+			}
+		});
+		for (int i = 0; i < 10; i++) {
+			panel.trace(new boolean[] { true });
+		}
+
+		// Swing repaints the panel, as when its window is uncovered
+		final BufferedImage image = new BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB);
+		final Graphics g = image.getGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 20, 30);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				panel.setSize(20, 30);
+				panel.paint(g);
+			}
+		});
+		c.set(en, false);
+
+		// the ten samples, high all along
+		for (int x = 0; x < 9; x++) {
+			assertEquals(panel.getForeground().getRGB(), image.getRGB(x, 20));
+		}
 	}
 }

@@ -7,11 +7,14 @@ import com.cburch.logisim.data.Value;
 
 import harness.TestCircuit;
 
+import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+
+import javax.swing.JDialog;
 
 import org.junit.Test;
 
@@ -59,5 +62,36 @@ public class ConnectionTest {
 			bits += c.value(listen, i) == Value.TRUE ? '1' : '0';
 		}
 		assertEquals("1010", bits);
+	}
+
+	// closes the next dialog that opens, with no answer, as its Cancel button does
+	private static void cancelNextDialog() {
+		new Thread() {
+			public void run() {
+				while (true) {
+					for (Window window : Window.getWindows()) {
+						if (window instanceof JDialog && window.isShowing()) {
+							window.dispose();
+							return;
+						}
+					}
+					try {
+						sleep(20);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		}.start();
+	}
+
+	@Test(timeout = 10000)
+	public void listenGoesOnWhenThePortDialogIsCancelled() {
+		Component listen = c.add(Output.instance, 200, 100);
+		Component en = c.pin(listen, 4);
+		cancelNextDialog();
+		c.set(en, true);
+		c.set(en, false);
+		assertEquals(Value.FALSE, c.value(listen, 0));
 	}
 }
