@@ -19,7 +19,7 @@ import java.util.List;
 
 import led7BCD.LedBCD;
 
-import dorlaBex.LedHEX;
+import led7HEX.LedHEX;
 
 /**
  * Logisim library that registers this package's components; each AddTool wraps a factory

@@ -12,7 +12,7 @@ public class IslTest {
 
 	@Test
 	public void offersTheTenToolsInOrder() {
-		ComponentFactory[] expected = { led7BCD.LedBCD.instance, dorlaBex.LedHEX.instance, connection.Input.instance,
+		ComponentFactory[] expected = { led7BCD.LedBCD.instance, led7HEX.LedHEX.instance, connection.Input.instance,
 				connection.Output.instance, Probe.Draw.instance, hexKeyboard.KeyBoard.instance,
 				flipFlops.DFlipFlop.instance, flipFlops.TFlipFlop.instance, flipFlops.SRFlipFlop.instance,
 				flipFlops.JKFlipFlop.instance };

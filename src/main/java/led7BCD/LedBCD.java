@@ -1,6 +1,6 @@
 package led7BCD;
 
-import dorlaBex.LedHEX;
+import led7HEX.LedHEX;
 
 /**
  * 7-segment display for one BCD digit: LedHEX with its segments, showing 0 to 9 and nothing

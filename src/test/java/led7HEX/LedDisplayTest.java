@@ -1,4 +1,4 @@
-package dorlaBex;
+package led7HEX;
 
 import static org.junit.Assert.assertEquals;
 

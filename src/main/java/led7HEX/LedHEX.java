@@ -1,4 +1,4 @@
-package dorlaBex;
+package led7HEX;
 
 import com.cburch.logisim.circuit.CircuitState;
 import com.cburch.logisim.comp.AbstractComponentFactory;
