@@ -44,21 +44,7 @@ public class Isl extends Library {
 	
 
 	public String getName() {
-		
-		// The Class object is looked up once by name and cached in islClass, so later calls skip
-		// the reflective lookup; a missing class surfaces as NoClassDefFoundError.
-		Class c = islClass;
-
-		if (c == null) {
-			try {
-				c = Class.forName("Isl");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			islClass = c;
-		}
-
-		return c.getName();
+		return Isl.class.getName();
 	}
 
 	public String getDisplayName() {
@@ -68,6 +54,4 @@ public class Isl extends Library {
 	public List getTools() {
 		return tools;
 	}
-	
-	static Class islClass;
 }

@@ -283,24 +283,12 @@ public  class Draw extends AbstractComponentFactory {
             GraphicsUtil.drawCenteredText(g, "E" , bds.getX() + 20, bds.getY() + 50);
         }
         
-        static Class pokableClass;
         /**
          * Answers the Pokable feature with this component so Logisim's poke tool uses
          * getPokeCaret; other keys go to the superclass.
          */
         public Object getFeature(Object key) {
-            Class c = pokableClass;
-
-            if (c == null) {
-	            try {
-	                c = Class.forName("com.cburch.logisim.tools.Pokable");
-	            } catch (ClassNotFoundException e) {
-	                throw new NoClassDefFoundError(e.getMessage());
-	            }
-	            pokableClass = c;
-	        }
-	                    
-            if (key == c) {
+            if (key == Pokable.class) {
                 return this;
             } else {
                 return super.getFeature(key);

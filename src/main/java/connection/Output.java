@@ -240,7 +240,7 @@ public class Output extends AbstractComponentFactory {
 		public Object getFeature(Object key) {
 			// Returning itself as Pokable lets the poke tool call getPokeCaret on this component.
 			if (key == Pokable.class)
-				return (Pokable) this;
+				return this;
 			return super.getFeature(key);
 		}
 

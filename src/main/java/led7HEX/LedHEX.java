@@ -142,9 +142,6 @@ public class LedHEX extends AbstractComponentFactory {
 		// current number (16 = nothing shown), one for each display
 		int currentNumber = 16;
 				
-		// pokable class
-		static Class pokableClass;
-
 		public Comp(LedHEX hex, Location loc, AttributeSet attrs) {
 			// The 4 reserves the ends 0 to 3 set below.
 			super(loc, attrs, 4);
@@ -278,22 +275,9 @@ public class LedHEX extends AbstractComponentFactory {
 		@Override
 		public Object getFeature(Object key) {
 		
-			// The Pokable class is looked up once and cached in a static field, and the key is
-			// compared by identity.
-			Class c = pokableClass;
-			if (c == null) {
-				try {
-					c = Class.forName("com.cburch.logisim.tools.Pokable");
-				} catch (ClassNotFoundException e) {
-					// The class is needed to answer the feature query, so a failed lookup becomes
-					// an Error instead of a checked exception.
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				pokableClass = c;
-			}
 			// Only this key returns the component itself, which lets the poke tool reach
 			// getPokeCaret.
-			if (key == c) {
+			if (key == Pokable.class) {
 				return this;
 			}
 			
