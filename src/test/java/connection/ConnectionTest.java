@@ -64,15 +64,15 @@ public class ConnectionTest {
 		assertEquals("1010", bits);
 	}
 
-	// closes the next dialog that opens, with no answer, as its Cancel button does
-	private static void cancelNextDialog() {
-		new Thread() {
+	// answers every dialog as its Cancel button does, until interrupted; it hides them again and
+	// again, as a modal dialog's wait may begin only after the first hide
+	private static Thread cancelDialogs() {
+		Thread canceller = new Thread() {
 			public void run() {
 				while (true) {
 					for (Window window : Window.getWindows()) {
-						if (window instanceof JDialog && window.isShowing()) {
-							window.dispose();
-							return;
+						if (window instanceof JDialog) {
+							window.setVisible(false);
 						}
 					}
 					try {
@@ -82,15 +82,18 @@ public class ConnectionTest {
 					}
 				}
 			}
-		}.start();
+		};
+		canceller.start();
+		return canceller;
 	}
 
 	@Test(timeout = 10000)
 	public void listenGoesOnWhenThePortDialogIsCancelled() {
 		Component listen = c.add(Output.instance, 200, 100);
 		Component en = c.pin(listen, 4);
-		cancelNextDialog();
+		Thread canceller = cancelDialogs();
 		c.set(en, true);
+		canceller.interrupt();
 		c.set(en, false);
 		assertEquals(Value.FALSE, c.value(listen, 0));
 	}
