@@ -42,7 +42,7 @@ public class Probe_2 extends Thread {
  // constructor
  public Probe_2() {
  
- frame = new JFrame(new StringBuffer("Carta de Tempo _ Logisim _ Circuit: ").append(Draw.getCircuitName()).toString(), null); 
+ frame = new JFrame("Carta de Tempo _ Logisim _ Circuit: " + Draw.getCircuitName(), null); 
  
  linesNumber = new JLabel();
  inputLabels = new JLabel[10];
@@ -72,7 +72,7 @@ public class Probe_2 extends Thread {
   
 	public void initAll(){
 		
-		description.setText(new StringBuffer("Carta de Tempo _ Logisim _ Circuit: ").append(Draw.getCircuitName()).toString());
+		description.setText("Carta de Tempo _ Logisim _ Circuit: " + Draw.getCircuitName());
 		 
 	       // One extra line is for the clock, so maxLines counts only the inputs A..H.
 	       drawPanel = new DrawPanel(maxLines + 1);
@@ -166,7 +166,7 @@ public class Probe_2 extends Thread {
 	  if (event.getSource() == linesField) {
 		  
 		 if (Character.isDigit(numero))
-		  maxLines = Integer.parseInt(new StringBuffer(String.valueOf(numero)).toString());
+		  maxLines = Integer.parseInt(String.valueOf(numero));
 		 
 		 // The upper limit of 8 matches the eight input pins and the ten-slot label arrays.
 		 if (maxLines < 0 || maxLines > 8){
@@ -210,7 +210,7 @@ public class Probe_2 extends Thread {
 	 
 	 for (int k = 0; k <= 8; k++){
 		 timeLabels [k] = new JLabel();
-		 timeLabels[k].setText(new StringBuffer(String.valueOf(first)).append("t").toString());
+		 timeLabels[k].setText(first + "t");
 		 frame.add(timeLabels[k]);
 		 timeLabels[k].setBounds(posicaoX, posicaoY, 35, 14);		 
 		 posicaoX = posicaoX + 75;
@@ -234,7 +234,7 @@ public class Probe_2 extends Thread {
 		//inputs
 	    for (int x = 1; x <= maxLines; x++){	    	
 	    	inputLabels [x] = new JLabel();
-	    	inputLabels [x].setText(new StringBuffer("Input ").append(x).toString());
+	    	inputLabels [x].setText("Input " + x);
 	    	frame.add(inputLabels [x]);
 	    	inputLabels [x].setBounds(10, posicao, 35, 14);
 	    	posicao = posicao +50;  	
@@ -281,9 +281,9 @@ private void startButtonActionPerformed(java.awt.event.ActionEvent evt) {
  else { 
 	 
   
-  synchronized(Probe_2.this) { 
+  synchronized(this) { 
    needStop = false;
-   Probe_2.this.notifyAll();
+   this.notifyAll();
   }  
   startButton.setEnabled(false);
   stopButton.setEnabled(true);
