@@ -78,8 +78,8 @@ public class Output extends AbstractComponentFactory {
 		CircuitState state;
 		boolean isPressed = true;
 
-		PokeCaret(Comp tot, CircuitState state) {
-			comp = tot;
+		PokeCaret(Comp comp, CircuitState state) {
+			this.comp = comp;
 			this.state = state;
 		}
 
@@ -211,14 +211,14 @@ public class Output extends AbstractComponentFactory {
 			}
 		}
 
-		private Value getValue (boolean Bname){
-			return (Bname) ? Value.TRUE : Value.FALSE;
+		private Value getValue (boolean bit){
+			return (bit) ? Value.TRUE : Value.FALSE;
 		}
 
-		public int Convert (boolean Valureis){
-			int maria = 0;
-			if(Valureis) maria = 1;
-			return maria;
+		public int Convert (boolean value){
+			int result = 0;
+			if(value) result = 1;
+			return result;
 		}
 
 		public void draw(ComponentDrawContext context) {

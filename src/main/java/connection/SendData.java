@@ -51,16 +51,16 @@ class SendData extends Thread {
 		 }
      }	      
       
-	public int convert(boolean Valureis){
-		int maria = 0;
-		if(Valureis) maria = 1;
-		return maria;
+	public int convert(boolean value){
+		int result = 0;
+		if(value) result = 1;
+		return result;
 	}
 	
 	public void disconnect(){
 		try {
 			this.interrupt();
-		} catch (RuntimeException server_out) {
+		} catch (RuntimeException e) {
 			System.out.println("Erro ao fechar 1A ");
 		}
 	}

@@ -12,7 +12,7 @@ public class Server extends Thread {
 	public boolean connectedA = false;
 	public boolean connectedB = false;
     public ServerSocket server_listening_socket;
-    private TelnetConnection connection_2;
+    private TelnetConnection client_connection;
     private Socket client_socket;
     /**
      * Only prints the message followed by the exception, and keeps running.
@@ -42,7 +42,7 @@ public class Server extends Thread {
 	    // Each accepted client replaces the previous one. Only the most recent connection is kept
 	    // for disconnect to close.
 	    client_socket = server_listening_socket.accept();
-		connection_2 = new TelnetConnection(this, client_socket);
+		client_connection = new TelnetConnection(this, client_socket);
 		connectedB = true;
 	    } 
 	} catch (IOException e) {
@@ -57,8 +57,8 @@ public class Server extends Thread {
       if(server_listening_socket != null && connectedA){
     		try {
     			 if(connectedB){
-    				 connection_2.interrupt();
-    			 	 connection_2.disconnect();
+    				 client_connection.interrupt();
+    			 	 client_connection.disconnect();
     			 	 client_socket.close();
     			 }
     			 
@@ -80,19 +80,19 @@ public class Server extends Thread {
     /**
      * Only '1' maps to true. '0' and any other character map to false.
      */
-    public boolean convert (char Valureis){
-        boolean maria;
-        switch(Valureis){
+    public boolean convert (char value){
+        boolean result;
+        switch(value){
             case('1'):
-                maria = true;
+                result = true;
                 break;
             case('0'):
-                maria = false;
+                result = false;
                 break;
             default:
-                maria = false;
+                result = false;
         }
-	return maria;
+	return result;
 }
       
     static class TelnetConnection extends Thread {
@@ -130,17 +130,17 @@ public class Server extends Thread {
 				// Each line should carry at least four characters of '0' or '1'. A shorter line
 				// throws StringIndexOutOfBoundsException, which the catch does not handle, though
 				// finally still closes the socket.
-				String osx = from_client.readLine();
+				String line = from_client.readLine();
 				// fim do fluxo: o cliente fechou a conexão
-				if (osx == null) return;
+				if (line == null) return;
 
-				Output.estados[0] = owner.convert(osx.charAt(0));
+				Output.estados[0] = owner.convert(line.charAt(0));
 
-				Output.estados[1] = owner.convert(osx.charAt(1));
+				Output.estados[1] = owner.convert(line.charAt(1));
 				
-				Output.estados[2] = owner.convert(osx.charAt(2));
+				Output.estados[2] = owner.convert(line.charAt(2));
 				
-				Output.estados[3] = owner.convert(osx.charAt(3));
+				Output.estados[3] = owner.convert(line.charAt(3));
 				   }
 
 			} catch(IOException ex) {
